@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Unity engine's UnityPlayer (not rebuilt): keeps the current activity, and hands
+ * a message for a scene object on by logging it.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class UnityPlayer {
+
+	public static Activity currentActivity;
+
+	public static void UnitySendMessage(String object, String method, String message) {
+		Log.i("Unity", object + "." + method + ": " + message);
+	}
+}

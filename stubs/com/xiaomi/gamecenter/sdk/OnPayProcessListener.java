@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Xiaomi game center SDK's payment callback.
+ */
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnPayProcessListener {
+
+	void finishPayProcess(int code);
+}
