@@ -8,6 +8,7 @@
 package com.privirix.imd.mi;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,11 +95,11 @@ public class MainActivity extends UnityPlayerActivity {
 					String nickName = info.getNikename();
 					Log.i("mi", "登录成功了：uid=" + uid + "&nickname=" + nickName);
 					// Example: uid 42, nickname "Bob" and session "s1" give
-					// "uid=42&nick=Bob&token=s1".
+					// "uid=42&nick=Bob&token=s1"; nick and token are percent-encoded, so "A&B" is "A%26B".
 					String param = "";
 					param += "uid=" + uid;
-					param += "&nick=" + nickName;
-					param += "&token=" + session;
+					param += "&nick=" + Uri.encode(nickName);
+					param += "&token=" + Uri.encode(session);
 					UnityPlayer.UnitySendMessage("3rd_sdk", "OnLoginResult", param);
 					break;
 					

@@ -49,6 +49,9 @@ public class MainActivityTest {
 		MiCommplatform.account = new MiAccountInfo(42, "s1", "Bob");
 		activity.login();
 		assertTrue(log().contains("3rd_sdk.OnLoginResult: uid=42&nick=Bob&token=s1"));
+		MiCommplatform.account = new MiAccountInfo(7, "t=1", "A&B");
+		activity.login();
+		assertTrue(log().contains("3rd_sdk.OnLoginResult: uid=7&nick=A%26B&token=t%3D1"));
 	}
 
 	@Test
