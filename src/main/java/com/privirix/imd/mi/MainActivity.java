@@ -209,8 +209,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 		byte[] text = encryptText.getBytes("UTF-8");
 		byte[] expectedSignatureBytes = mac.doFinal(text); 
-		StringBuilder sb = bytes2Hex(expectedSignatureBytes);
-		return sb.toString();
+		return bytes2Hex(expectedSignatureBytes).toString();
 	}
 	
 	private static StringBuilder bytes2Hex(final byte[] bytesArray) {
