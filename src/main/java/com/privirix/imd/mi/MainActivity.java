@@ -208,8 +208,8 @@ public class MainActivity extends UnityPlayerActivity {
 		mac.init(secretKey);
 
 		byte[] text = encryptText.getBytes("UTF-8");
-		byte[] expectedSignatureBytes = mac.doFinal(text); 
-		return bytes2Hex(expectedSignatureBytes).toString();
+		byte[] signatureBytes = mac.doFinal(text); 
+		return bytes2Hex(signatureBytes).toString();
 	}
 	
 	private static StringBuilder bytes2Hex(final byte[] bytesArray) {
